@@ -266,7 +266,7 @@ public class Addmusics extends Activity {
                     .build();
 
             Request request = new Request.Builder()
-                    .url("http://media-server.example/getvideostatusfortest.php")
+                    .url(mActivity.getResources().getString(R.string.media_server) + "getvideostatusfortest.php")
                     .post(formBody)
                     .build();
 

@@ -234,7 +234,7 @@ public class AnimationActivity extends Activity {
                 }
 
                 temps.setVisibility(View.VISIBLE);
-                if (!ready && !mergeReady) {
+                if (!ready) {
                     ready=true;
                     hud = KProgressHUD.create(AnimationActivity.this)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

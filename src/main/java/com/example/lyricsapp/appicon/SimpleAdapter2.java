@@ -67,7 +67,7 @@ public class SimpleAdapter2 extends BaseAdapter {
                 viewHolder = (ViewHolder) view.getTag();
             }
             try {
-                String url = "http://icons.example/AdsIcon/"+ context.getResources().getString(R.string.app_icon_packagename_exitscreen)+"/" + Java_Grid_Utils.packArr2.get(i);
+                String url = context.getResources().getString(R.string.icons_server) + "AdsIcon/"+ context.getResources().getString(R.string.app_icon_packagename_exitscreen)+"/" + Java_Grid_Utils.packArr2.get(i);
                 Animation animMove = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.icon_anim);
                 Glide.with(context).load(url).into(viewHolder.imageView);
                  viewHolder.imageView.startAnimation(animMove);
