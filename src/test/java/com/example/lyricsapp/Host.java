@@ -109,6 +109,13 @@ public class Host {
         }
     }
 
+    // launcher → splash screen → home
+    public static MainActivity home() {
+        Activity splash = launch();
+        idle(2100);
+        return next(splash);
+    }
+
     // what the screen shows, as a PNG under target/screens
     public static File screenshot(Activity activity, String name) throws java.io.IOException {
         android.view.View root = activity.getWindow().getDecorView();
