@@ -32,7 +32,9 @@ public class MediaImagesProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<Object[]> rows = new ArrayList<>();
         File[] folders = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles();
-        for (File folder : folders == null ? new File[0] : folders) {
+        folders = folders == null ? new File[0] : folders;
+        Arrays.sort(folders);
+        for (File folder : folders) {
             File[] files = folder.listFiles();
             if (files == null) {
                 continue;

@@ -116,6 +116,29 @@ public class Host {
         return next(splash);
     }
 
+    // a JPEG photo of the given size: a coloured background with a white disc
+    public static String photo(File file, int width, int height, int color) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(color);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.WHITE);
+        canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 3f, paint);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    public static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteTree(child);
+        }
+        file.delete();
+    }
+
     // what the screen shows, as a PNG under target/screens
     public static File screenshot(Activity activity, String name) throws java.io.IOException {
         android.view.View root = activity.getWindow().getDecorView();
