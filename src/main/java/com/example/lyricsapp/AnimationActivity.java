@@ -440,8 +440,8 @@ public class AnimationActivity extends Activity {
         } else {
             flinec.setVisibility(View.GONE);
             slinec.setVisibility(View.GONE);
-            thlinec.setVisibility(View.GONE);
-            frlinec.setVisibility(View.GONE);
+            thlinec.setVisibility(View.VISIBLE);
+            frlinec.setVisibility(View.VISIBLE);
         }
         Log.e("valis", "" + val);
     }

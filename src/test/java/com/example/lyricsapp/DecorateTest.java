@@ -51,6 +51,7 @@ public class DecorateTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
+        Host.home();
         SlidesTest.selectSixPhotos();
     }
 

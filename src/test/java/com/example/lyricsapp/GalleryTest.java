@@ -36,6 +36,7 @@ public class GalleryTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
+        Host.home();
         Host.deleteTree(PICTURES);
         for (int i = 0; i < 7; i++) {
             File file = new File(PICTURES, "Alpha/a" + i + ".jpg");

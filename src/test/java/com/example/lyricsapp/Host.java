@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 // The device's part, played by the host for the start and the tests: external storage is /sdcard,
@@ -33,6 +35,10 @@ public class Host {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaImagesProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationOf(dataSource), 0));
+        // a task's background work starts on the main looper's next turn, so a new window's first layout
+        // comes before its results, as on a device
+        final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        ShadowPausedAsyncTask.overrideExecutor(command -> main.post(() -> AsyncTask.THREAD_POOL_EXECUTOR.execute(command)));
     }
 
     public static void tearDown() {

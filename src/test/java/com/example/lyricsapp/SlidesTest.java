@@ -31,6 +31,7 @@ public class SlidesTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
+        Host.home();
         selectSixPhotos();
     }
 
