@@ -42,7 +42,7 @@ public class PreviewTest {
         SlidesTest.selectSixPhotos();
         Utils.Sel_key = 0;
         Utils.cat_id = "Lips_Lyrical_Songs_013Rajasthani";
-        Utils.savedpath = new File(SONGS + "Morni.mp3").getAbsolutePath();
+        Utils.mpPath = Utils.savedpath = new File(SONGS + "Morni.mp3").getAbsolutePath();
         Utils.txtPath = new File(SONGS + "lyrics/Morni.txt").getAbsolutePath();
     }
 
