@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.lyricsapp.appicon.Java_Grid_Utils;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 // Job 11: back on home → exit screen with the maker's other apps (list from the icons server), install, stay, leave.
@@ -31,6 +32,9 @@ public class ExitScreenTest {
     @Before
     public void setUp() {
         Host.setUp();
+        // the exit screen's icons pulse forever (icon_anim): with vsync delivered at once the looper would never go idle,
+        // so frames come every 15 ms of looper time as on a device
+        ShadowChoreographer.setPaused(true);
         Java_Grid_Utils.packageisLoad2 = false;
         Java_Grid_Utils.packArr2 = null;
     }
@@ -44,6 +48,7 @@ public class ExitScreenTest {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        Host.idle(100);
         return dialog;
     }
 
@@ -53,13 +58,14 @@ public class ExitScreenTest {
         Host.waitFor(() -> Java_Grid_Utils.packageisLoad2, 5000);
         Dialog exit = exitScreen(home);
         GridView grid = exit.findViewById(R.id.exit_grid);
-        ListAdapter apps = grid.getAdapter();
         String[] titles = {"Karaoke", "PhotoFrames", "Ringtones"};
-        assertEquals(titles.length, apps.getCount());
+        assertEquals(titles.length, grid.getAdapter().getCount());
+        assertEquals(titles.length, grid.getChildCount());
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], ((TextView) apps.getView(i, null, grid).findViewById(R.id.title)).getText().toString());
+            assertEquals(titles[i], ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
-        apps.getView(1, null, grid).findViewById(R.id.btn_install).performClick();
+        Host.waitFor(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.icon)).getDrawable() != null, 5000);
+        grid.getChildAt(1).findViewById(R.id.btn_install).performClick();
         Intent market = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.photoframes", market.getDataString());

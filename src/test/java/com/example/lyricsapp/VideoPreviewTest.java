@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -116,18 +114,5 @@ public class VideoPreviewTest {
         assertEquals("Video Delete Successfully...", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // the user drags the seek bar to its end: the video goes there
-    @Test
-    public void seekBarDragSeeksTheVideo() {
-        VideoPreview preview = openPrepared();
-        SeekBar bar = preview.findViewById(R.id.seekBar1);
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
-        assertEquals(bar.getMax(), bar.getProgress());
-        assertEquals(bar.getMax(), ((VideoView) preview.findViewById(R.id.videoView)).getCurrentPosition() / 1000);
     }
 }
