@@ -48,6 +48,9 @@ public class PreviewTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         Host.tearDown();
     }
 

@@ -38,7 +38,7 @@ public class SaveVideoTest {
 
     @After
     public void tearDown() {
-        Host.tearDown();
+        preview.tearDown();
     }
 
     static String probe(String... args) throws Exception {
