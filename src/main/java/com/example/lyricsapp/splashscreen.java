@@ -12,7 +12,6 @@ import com.example.lyricsapp.appicon.Java_Grid_Utils;
 import com.facebook.ads.InterstitialAd;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -74,7 +73,7 @@ public class splashscreen extends Activity {
         protected void onPostExecute(String list) {
             if (list != null) {
                 Java_Grid_Utils.packArr2.clear();
-                for (String name : Arrays.asList(list.split("\n"))) {
+                for (String name : list.split("\n")) {
                     if (!name.trim().isEmpty()) {
                         Java_Grid_Utils.packArr2.add(name.trim());
                     }
