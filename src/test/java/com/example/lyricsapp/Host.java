@@ -52,13 +52,25 @@ public class Host {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
             String path = String.valueOf(field.get(dataSource)).replaceFirst("^file://", "");
-            Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "csv=p=0", path).start();
-            String out = new String(probe.getInputStream().readAllBytes()).trim();
-            return probe.waitFor() == 0 ? (int) (Double.parseDouble(out) * 1000) : 0;
+            return (int) (Double.parseDouble(ffprobe("-show_entries", "format=duration", "-of", "csv=p=0", path)) * 1000);
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    // what this machine's ffprobe prints for the given arguments
+    static String ffprobe(String... args) throws Exception {
+        String[] command = new String[args.length + 3];
+        command[0] = "ffprobe";
+        command[1] = "-v";
+        command[2] = "error";
+        System.arraycopy(args, 0, command, 3, args.length);
+        Process process = new ProcessBuilder(command).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim();
+        if (process.waitFor() != 0) {
+            throw new java.io.IOException("ffprobe failed: " + String.join(" ", args));
+        }
+        return out;
     }
 
     // runs the main looper for ms of app time, giving background tasks real time to work
@@ -89,27 +101,25 @@ public class Host {
     }
 
     // opens the activity that the given one started, as the system would
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
         }
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
+        return open(intent);
     }
 
     // the launcher intent, as the system resolves it from the manifest
     public static Activity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, launch).setup().get();
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -41,18 +41,6 @@ public class SaveVideoTest {
         preview.tearDown();
     }
 
-    static String probe(String... args) throws Exception {
-        String[] command = new String[args.length + 3];
-        command[0] = "ffprobe";
-        command[1] = "-v";
-        command[2] = "error";
-        System.arraycopy(args, 0, command, 3, args.length);
-        Process process = new ProcessBuilder(command).start();
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        assertEquals(0, process.waitFor());
-        return out;
-    }
-
     // the saved video: H.264 and the song's audio, 30 s, whose frames are not one flat colour
     static void checkSavedVideo(AnimationActivity activity) throws Exception {
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 180000);
@@ -61,8 +49,8 @@ public class SaveVideoTest {
         File video = new File(Utils.outget);
         assertTrue(video.getName().matches("Temps_\\d+\\.mkv"));
         assertEquals(VIDEOS.getPath(), video.getParent());
-        assertEquals("h264,video\nmp3,audio", probe("-show_entries", "stream=codec_name,codec_type", "-of", "csv=p=0", video.getPath()));
-        assertEquals(30, Double.parseDouble(probe("-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())), 0.6);
+        assertEquals("h264,video\nmp3,audio", Host.ffprobe("-show_entries", "stream=codec_name,codec_type", "-of", "csv=p=0", video.getPath()));
+        assertEquals(30, Double.parseDouble(Host.ffprobe("-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())), 0.6);
         File frame = new File("target/saved-frame.png");
         Process grab = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-ss", "12", "-i", video.getPath(), "-frames:v", "1", frame.getPath()).start();
         assertEquals(0, grab.waitFor());
@@ -87,7 +75,7 @@ public class SaveVideoTest {
         assertEquals(240, new File("/sdcard/thumbi").list().length);
         activity.findViewById(R.id.saves).performClick();
         checkSavedVideo(activity);
-        assertEquals("h264,240", probe("-count_frames", "-select_streams", "v", "-show_entries", "stream=codec_name,nb_read_frames",
+        assertEquals("h264,240", Host.ffprobe("-count_frames", "-select_streams", "v", "-show_entries", "stream=codec_name,nb_read_frames",
                 "-of", "csv=p=0", new File(VIDEOS, "tm.mp4").getPath()));
     }
 
