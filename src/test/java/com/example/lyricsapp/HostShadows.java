@@ -4,7 +4,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
@@ -14,6 +16,8 @@ import java.io.InputStream;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 // The device's behaviour where Robolectric's differs (registered in robolectric.properties).
 public class HostShadows {
@@ -37,6 +41,18 @@ public class HostShadows {
             try (InputStream in = resolver.openInputStream(uri)) {
                 return BitmapFactory.decodeStream(in);
             }
+        }
+    }
+
+    // A looping player keeps one pending playback event, as a device does: Robolectric's schedules the next one both
+    // when the song loops and after each event, so the pending events double at every loop.
+    @Implements(MediaPlayer.class)
+    public static class MediaPlayerHost extends ShadowMediaPlayer {
+
+        @Override
+        public void postEventDelayed(MediaEvent event, long delay) {
+            ((Handler) ReflectionHelpers.getField(this, "handler")).removeMessages(MEDIA_EVENT, event);
+            super.postEventDelayed(event, delay);
         }
     }
 }
