@@ -340,7 +340,8 @@ public class AnimationActivity extends Activity {
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
                     animplaypause.setImageResource(R.drawable.pause);
-                    inithere();
+                    onPause();
+                    onResume();
                     playing=true;
 
                 }
@@ -1415,7 +1416,7 @@ public class AnimationActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < 10 && isCancelled() == false; i++) {
                 babu_array.add(getBitmapFromView(savelay2));
             }
 

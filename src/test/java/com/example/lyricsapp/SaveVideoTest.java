@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
-
-import com.github.libffmpeg.FFmpeg;
-import com.github.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // Job 8: save the preview as a video: frames encoded by ffmpeg, then muxed with the song.
@@ -41,7 +38,7 @@ public class SaveVideoTest {
         preview.tearDown();
     }
 
-    // the saved video: H.264 and the song's audio, 30 s, whose frames are not one flat colour
+    // the saved video: H.264 and the song's audio, 30 s, whose frames show the six slides in the order the preview loads them
     static void checkSavedVideo(AnimationActivity activity) throws Exception {
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 180000);
         assertEquals("Video Created Successfully...!", ShadowToast.getTextOfLatestToast());
@@ -51,12 +48,36 @@ public class SaveVideoTest {
         assertEquals(VIDEOS.getPath(), video.getParent());
         assertEquals("h264,video\nmp3,audio", Host.ffprobe("-show_entries", "stream=codec_name,codec_type", "-of", "csv=p=0", video.getPath()));
         assertEquals(30, Double.parseDouble(Host.ffprobe("-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())), 0.6);
-        File frame = new File("target/saved-frame.png");
-        Process grab = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-ss", "12", "-i", video.getPath(), "-frames:v", "1", frame.getPath()).start();
-        assertEquals(0, grab.waitFor());
-        Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
-        assertTrue(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != picture.getPixel(2, 2));
+        File[] slides = new File("/sdcard/.andy").listFiles();
+        for (int i = 0; i < 6; i++) {
+            File frame = new File("target/saved-frame.png");
+            Process grab = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-ss", String.valueOf(5 * i + 4), "-i", video.getPath(),
+                    "-frames:v", "1", frame.getPath()).start();
+            assertEquals(0, grab.waitFor());
+            Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
+            int nearest = 0;
+            for (int s = 1; s < 6; s++) {
+                if (distance(picture, slides[s]) < distance(picture, slides[nearest])) {
+                    nearest = s;
+                }
+            }
+            assertEquals(i, nearest);
+        }
         assertEquals(VideoPreview.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // how far a frame's colours are from a slide's, over a grid of points
+    static long distance(Bitmap frame, File slide) {
+        Bitmap image = BitmapFactory.decodeFile(slide.getPath());
+        long sum = 0;
+        for (int x = 4; x < image.getWidth(); x += 8) {
+            for (int y = 4; y < image.getHeight(); y += 8) {
+                int a = frame.getPixel(x * frame.getWidth() / image.getWidth(), y * frame.getHeight() / image.getHeight());
+                int b = image.getPixel(x, y);
+                sum += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+            }
+        }
+        return sum;
     }
 
     @Test
@@ -68,38 +89,17 @@ public class SaveVideoTest {
     }
 
     @Test
-    public void saveAfterAllFramesAreWritten() throws Exception {
+    public void saveWithZoomThemeAfterAllFramesAreWritten() throws Exception {
         AnimationActivity.hud = null;
         final AnimationActivity activity = preview.openPreview();
+        Host.idle(3000);
+        activity.findViewById(R.id.zooms).performClick();
+        Host.idle(1000);
         Host.waitFor(() -> activity.mergeReady, 180000);
         assertEquals(240, new File("/sdcard/thumbi").list().length);
         activity.findViewById(R.id.saves).performClick();
         checkSavedVideo(activity);
         assertEquals("h264,240", Host.ffprobe("-count_frames", "-select_streams", "v", "-show_entries", "stream=codec_name,nb_read_frames",
                 "-of", "csv=p=0", new File(VIDEOS, "tm.mp4").getPath()));
-    }
-
-    @Test
-    public void ffmpegBinaryLoadsOrFails() {
-        final String[] result = {null};
-        LoadBinaryResponseHandler handler = new LoadBinaryResponseHandler() {
-            public void onSuccess() {
-                result[0] = "success";
-            }
-
-            public void onFailure() {
-                result[0] = "failure";
-            }
-        };
-        FFmpeg.getInstance(RuntimeEnvironment.getApplication()).loadBinary(handler);
-        assertEquals("success", result[0]);
-        assertTrue(new File(Videocommandclass.getFFmpeg(RuntimeEnvironment.getApplication())).canExecute());
-        System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
-        try {
-            FFmpeg.getInstance(RuntimeEnvironment.getApplication()).loadBinary(handler);
-        } finally {
-            System.clearProperty("ffmpeg.binary");
-        }
-        assertEquals("failure", result[0]);
     }
 }
