@@ -185,6 +185,7 @@ public class VideoPreview extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
                 if (videoView != null) {
+                    videoView.seekTo(arg0.getProgress() * 1000);
                     videoView.start();
                 }
 

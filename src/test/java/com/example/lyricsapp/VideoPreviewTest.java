@@ -92,9 +92,16 @@ public class VideoPreviewTest {
         assertTrue(video.isPlaying());
         assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 
-        video.seekTo(2000);
+        SeekBar bar = preview.findViewById(R.id.seekBar1);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        assertFalse(video.isPlaying());
+        bar.setProgress(2);
+        drag.onStopTrackingTouch(bar);
+        assertTrue(video.isPlaying());
         Host.idle(1000);
-        assertEquals(2, ((SeekBar) preview.findViewById(R.id.seekBar1)).getProgress());
+        assertEquals(2000, video.getCurrentPosition());
+        assertEquals(2, bar.getProgress());
         assertEquals("00:02", ((TextView) preview.findViewById(R.id.starts)).getText().toString());
 
         preview.findViewById(R.id.btnshare).performClick();
