@@ -48,7 +48,11 @@ public class SaveVideoTest {
         assertEquals(VIDEOS.getPath(), video.getParent());
         assertEquals("h264,video\nmp3,audio", Host.ffprobe("-show_entries", "stream=codec_name,codec_type", "-of", "csv=p=0", video.getPath()));
         assertEquals(30, Double.parseDouble(Host.ffprobe("-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())), 0.6);
-        File[] slides = new File("/sdcard/.andy").listFiles();
+        File[] files = new File("/sdcard/.andy").listFiles();
+        Bitmap[] slides = new Bitmap[6];
+        for (int s = 0; s < 6; s++) {
+            slides[s] = BitmapFactory.decodeFile(files[s].getPath());
+        }
         for (int i = 0; i < 6; i++) {
             File frame = new File("target/saved-frame.png");
             Process grab = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-ss", String.valueOf(5 * i + 4), "-i", video.getPath(),
@@ -56,8 +60,11 @@ public class SaveVideoTest {
             assertEquals(0, grab.waitFor());
             Bitmap picture = BitmapFactory.decodeFile(frame.getPath());
             int nearest = 0;
-            for (int s = 1; s < 6; s++) {
-                if (distance(picture, slides[s]) < distance(picture, slides[nearest])) {
+            long best = Long.MAX_VALUE;
+            for (int s = 0; s < 6; s++) {
+                long d = distance(picture, slides[s]);
+                if (d < best) {
+                    best = d;
                     nearest = s;
                 }
             }
@@ -67,8 +74,7 @@ public class SaveVideoTest {
     }
 
     // how far a frame's colours are from a slide's, over a grid of points
-    static long distance(Bitmap frame, File slide) {
-        Bitmap image = BitmapFactory.decodeFile(slide.getPath());
+    static long distance(Bitmap frame, Bitmap image) {
         long sum = 0;
         for (int x = 4; x < image.getWidth(); x += 8) {
             for (int y = 4; y < image.getHeight(); y += 8) {
