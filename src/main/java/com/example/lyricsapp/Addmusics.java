@@ -132,7 +132,9 @@ public class Addmusics extends Activity {
                     Utils.cat_id = image.substring(image.lastIndexOf("/") + 1, image.lastIndexOf("."));
 
                     initDownload();
-                    adapter2.notifyDataSetChanged();
+                    if (adapter2 != null) {
+                        adapter2.notifyDataSetChanged();
+                    }
 
                     adapter.notifyDataSetChanged();
                 } else {
@@ -189,6 +191,7 @@ public class Addmusics extends Activity {
             super.onPostExecute(result);
             if (result == null) {
                 Helper.showLog("TTT", "Problem in OkHttpAsync : " + 3);
+                progressDialog.dismiss();
                 return;
             }
             try {
@@ -273,6 +276,7 @@ public class Addmusics extends Activity {
             Response response = client.newCall(request).execute();
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             } else {
                 return response.body().string();
@@ -287,6 +291,7 @@ public class Addmusics extends Activity {
     class AsyncHelperDownload extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         int position;
+        boolean downloaded;
 
         public AsyncHelperDownload(int position) {
             this.position = position;
@@ -305,10 +310,10 @@ public class Addmusics extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-                downloadFilePath(txtlink, Utils.txtPath);
+                downloaded = downloadFilePath(txtlink, Utils.txtPath);
                 Log.e("AAA","Download txt Path : "+Utils.txtPath);
 
-                downloadFilePath(AudioList.get(position).getPath(), Utils.mpPath);
+                downloaded = downloadFilePath(AudioList.get(position).getPath(), Utils.mpPath) && downloaded;
                 Log.e("AAA","Download Mp3 Path : "+Utils.mpPath);
 
 
@@ -320,6 +325,10 @@ public class Addmusics extends Activity {
             super.onPostExecute(aVoid);
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (!downloaded) {
+                Toast.makeText(Addmusics.this, "Download failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Addmusics.this.dialogSong();
@@ -450,7 +459,7 @@ public class Addmusics extends Activity {
                 btn1.setVisibility(View.GONE);
                 btn2.setVisibility(View.VISIBLE);
 
-                if(!player.isPlaying()) {
+                if(player != null && !player.isPlaying()) {
 
                     SeekUpdation();
 
@@ -571,16 +580,15 @@ public class Addmusics extends Activity {
             String filePath = destination;
             URLConnection conn = url2.openConnection();
             conn.connect();
-            InputStream is = new BufferedInputStream(url2.openStream(), 8192);
-            OutputStream os = new FileOutputStream(filePath);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = is.read(data)) != -1) {
-                os.write(data, 0, count);
+            try (InputStream is = new BufferedInputStream(url2.openStream(), 8192);
+                 OutputStream os = new FileOutputStream(filePath)) {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = is.read(data)) != -1) {
+                    os.write(data, 0, count);
+                }
+                os.flush();
             }
-            os.flush();
-            os.close();
-            is.close();
             return true;
         } catch (Exception e) {
             Log.e("Error: ",e.getMessage());

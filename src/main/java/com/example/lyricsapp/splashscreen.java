@@ -60,8 +60,7 @@ public class splashscreen extends Activity {
 
         @Override
         protected String doInBackground(String... urls) {
-            try {
-                Response response = new OkHttpClient().newCall(new Request.Builder().url(urls[0]).build()).execute();
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(urls[0]).build()).execute()) {
                 return response.isSuccessful() ? response.body().string() : null;
             } catch (Exception e) {
                 Helper.showLog("AppList", e.toString());

@@ -2,12 +2,14 @@ package com.example.lyricsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -25,13 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 // Jobs 2 and 3: categories, the song list from the media server, the song dialog; needs the stub server.
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
     static final File DATA = new File("stubs/server/data");
+    static final ProxySelector DIRECT = ProxySelector.getDefault();
 
     @Before
     public void setUp() {
@@ -42,7 +50,22 @@ public class SongsTest {
 
     @After
     public void tearDown() {
+        offline(false);
         Host.tearDown();
+    }
+
+    // the network drops: every connection goes to a closed port of this machine
+    static void offline(boolean off) {
+        ProxySelector.setDefault(off ? ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)) : DIRECT);
+    }
+
+    static Dialog songDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.lyry) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     static Addmusics openSongs() {
@@ -127,5 +150,37 @@ public class SongsTest {
         task.onPostExecute("{\"error\":1}");
         assertEquals(1, Addmusics.AudioList.size());
         assertFalse(Addmusics.progressDialog.isShowing());
+    }
+
+    @Test
+    public void failedListAndDownloadLeaveTheScreenUsable() {
+        Addmusics.adapter2 = null;
+        MainActivity home = Host.home();
+        offline(true);
+        home.findViewById(R.id.btn_create).performClick();
+        Addmusics songs = Host.next(home);
+        Host.waitFor(() -> !Addmusics.progressDialog.isShowing(), 10000);
+        tapCategory(songs, 1);
+        Host.waitFor(() -> !Addmusics.progressDialog.isShowing(), 10000);
+
+        offline(false);
+        tapCategory(songs, 0);
+        waitForSongs(songs, 2);
+        offline(true);
+        ListView list = (ListView) songs.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Host.waitFor(() -> "Download failed, please try again".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertNull(songDialog());
+    }
+
+    @Test
+    public void playWhenTheSongCannotBeOpened() {
+        Addmusics songs = openSongs();
+        String mp3 = Helper.getRawDPath(songs) + File.separator + "test.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(songs, Uri.parse(mp3)), new IOException("unreadable"));
+        Dialog dialog = tapSong(songs, 0);
+        dialog.findViewById(R.id.button1).performClick();
+        Host.idle(1000);
+        assertEquals(0, ((SeekBar) dialog.findViewById(R.id.seekBar1)).getProgress());
     }
 }
