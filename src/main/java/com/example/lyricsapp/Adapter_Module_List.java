@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Adapter_Module_List extends ArrayAdapter<String>
@@ -148,7 +149,12 @@ public class Adapter_Module_List extends ArrayAdapter<String>
                         File file=new File(v);
                         if(file.exists())
                         {
-                            file.delete();
+                            if(!file.delete())
+                            {
+                                MyUtils.Toast(context,"Video could not be deleted");
+                                dialog.dismiss();
+                                return;
+                            }
                             MyUtils.Toast(context,"Deleted Successfully...");
                             Intent intent= new Intent(context, MyCreation.class);
                             context.startActivity(intent);
@@ -177,9 +183,17 @@ public class Adapter_Module_List extends ArrayAdapter<String>
 
     private Bitmap createThumbnailAtTime(String filePath, int timeInSeconds){
         MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
-        mMMR.setDataSource(filePath);
+        try {
+            mMMR.setDataSource(filePath);
 
-        return mMMR.getFrameAtTime(timeInSeconds * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            return mMMR.getFrameAtTime(timeInSeconds * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                mMMR.release();
+            } catch (IOException e) {
+                Log.e("Err", e.toString());
+            }
+        }
     }
 
 
@@ -188,15 +202,21 @@ public class Adapter_Module_List extends ArrayAdapter<String>
 
     public Bitmap generateThumbnail(String videoPath){
         Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try{
             Uri uri = Uri.parse(videoPath);
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, uri);
             bitmap = retriever.getFrameAtTime(7000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
         }
         catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Log.e("Err", e.toString());
+            }
         }
 
         return bitmap;

@@ -610,7 +610,7 @@ public class Addmusics extends Activity {
         if(Utils.Sel_key == 1){
             finish();
         } else {
-            startActivity(new Intent(Addmusics.this, MainActivity.class));
+            startActivity(new Intent(Addmusics.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         }
 

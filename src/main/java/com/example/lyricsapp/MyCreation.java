@@ -38,7 +38,7 @@ public class MyCreation extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(MyCreation.this, MainActivity.class));
+        startActivity(new Intent(MyCreation.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 }

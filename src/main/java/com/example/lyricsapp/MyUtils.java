@@ -43,7 +43,7 @@ public class MyUtils {
             if (idx != -1)
                 str_imageName = str_FileName.substring(idx + 1);
             else
-                str_imageName = str_FileName;
+                str_imageName = "";
         } catch (Exception e) {
         }
         return  str_imageName;

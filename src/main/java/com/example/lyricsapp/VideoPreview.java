@@ -47,6 +47,7 @@ public class VideoPreview extends Activity {
     ImageView back, btn1, btn2, btn3;
 
     int l = 0, ii = 0;
+    boolean retried;
     Runnable run = new Runnable() {
 
         @Override
@@ -210,11 +211,8 @@ public class VideoPreview extends Activity {
         if (videoView != null) {
             sb.setProgress(videoView.getCurrentPosition() / 1000);
 
-            if (videoView.getCurrentPosition() / 1000 < 10) {
-                starts.setText("00:0" + (videoView.getCurrentPosition() / 1000));
-            } else {
-                starts.setText("00:" + (videoView.getCurrentPosition() / 1000));
-            }
+            starts.setText(time(videoView.getCurrentPosition()));
+            han.removeCallbacks(run);
             han.postDelayed(run, 1000);
         }
     }
@@ -231,7 +229,7 @@ public class VideoPreview extends Activity {
 
                 try {
                     sb.setMax(videoView.getDuration() / 1000);
-                    ends.setText("00:" + (videoView.getDuration() / 1000));
+                    ends.setText(time(videoView.getDuration()));
 
                 } catch (Exception ex) {
                     Log.e("JJ", ex.toString());
@@ -256,10 +254,15 @@ public class VideoPreview extends Activity {
             }
         });
 
-        // on a playback error, retry the same video
+        // on a playback error, retry the same video once, then say it can't be played
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                if (retried) {
+                    MyUtils.Toast(cn, "Can't play this video");
+                    return true;
+                }
+                retried = true;
                 playVideo(path);
 
                 return true;
@@ -271,6 +274,11 @@ public class VideoPreview extends Activity {
 
     }
 
+
+    // mm:ss of a time in milliseconds
+    static String time(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
 
     // maps a 0..100 volume onto a logarithmic scale
     private void setVolume(MediaPlayer player, int volume) {
@@ -302,7 +310,10 @@ public class VideoPreview extends Activity {
 
                         if (f.exists()) {
 
-                            f.delete();
+                            if (!f.delete()) {
+                                MyUtils.Toast(cn, "Video could not be deleted");
+                                return;
+                            }
 
                             MyUtils.Toast(cn, "Video Delete Successfully...");
                             onBackPressed();
@@ -331,9 +342,15 @@ public class VideoPreview extends Activity {
             startActivity(new Intent(cn, MyCreation.class));
             finish();
         } else {
-            startActivity(new Intent(cn, MainActivity.class));
+            startActivity(new Intent(cn, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        han.removeCallbacks(run);
     }
 }

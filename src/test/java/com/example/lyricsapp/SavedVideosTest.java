@@ -85,6 +85,11 @@ public class SavedVideosTest {
         assertTrue(new File(newer).exists());
         assertEquals("Deleted Successfully...", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list((MyCreation) Host.next(creation)).getAdapter().getCount());
+
+        creation.onBackPressed();
+        Intent back = shadowOf(creation).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
     }
 
     @Test

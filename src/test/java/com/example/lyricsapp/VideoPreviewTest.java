@@ -11,12 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -83,7 +88,7 @@ public class VideoPreviewTest {
         VideoPreview preview = openPrepared();
         VideoView video = preview.findViewById(R.id.videoView);
         ImageView play = preview.findViewById(R.id.iv_play);
-        assertEquals("00:3", ((TextView) preview.findViewById(R.id.ends)).getText().toString());
+        assertEquals("00:03", ((TextView) preview.findViewById(R.id.ends)).getText().toString());
         assertTrue(video.isPlaying());
         play.performClick();
         assertFalse(video.isPlaying());
@@ -120,6 +125,41 @@ public class VideoPreviewTest {
         assertFalse(new File(path).exists());
         assertEquals("Video Delete Successfully...", ShadowToast.getTextOfLatestToast());
         assertTrue(preview.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(preview).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
+    }
+
+    // how many times the runnable waits in the main looper's queue
+    static int pending(Runnable runnable) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            count += m.getCallback() == runnable ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void playbackErrorRetriesOnceThenSaysSo() throws Exception {
+        ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class).setup();
+        VideoPreview preview = controller.get();
+        VideoView video = preview.findViewById(R.id.videoView);
+        shadowOf(video).setDuration(75000);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(path, shadowOf(video).getVideoURIString());
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(1, pending(preview.run));
+        assertEquals("01:15", ((TextView) preview.findViewById(R.id.ends)).getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        assertEquals(0, pending(preview.run));
     }
 }
