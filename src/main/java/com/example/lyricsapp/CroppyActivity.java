@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 public class CroppyActivity extends Activity {
 
@@ -20,6 +21,11 @@ public class CroppyActivity extends Activity {
             cropView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Utilsa.seturi));
         } catch (Exception e) {
             Helper.showLog("Croppy", e.toString());
+        }
+        if (cropView.bitmap == null) {
+            Toast.makeText(this, "Can't open this photo", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         ImageView done = (ImageView) findViewById(R.id.cropdone);

@@ -69,15 +69,15 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class Edits_Activity extends Activity {
 
-    static ArrayList<View> sticker_Views = new ArrayList<>();
-    static ArrayList<Object> stickerss = new ArrayList<>();
+    ArrayList<View> sticker_Views = new ArrayList<>();
+    ArrayList<Object> stickerss = new ArrayList<>();
     StickerAdapter adapter;
     ImageView backy,dones;
     ImageView shade,stickers,filters;
     RelativeLayout relmain,reclay;
 
-    public static StickerView mCurrentView;
-    public static int shd=0,s=0,ef=0,gl=0;
+    public StickerView mCurrentView;
+    public int shd=0,s=0,ef=0,gl=0;
     ImageView texts;
     private BubbleTextView mCurrentEditTextView;
     private BubbleInputDialog mBubbleInputDialog;
@@ -295,9 +295,9 @@ LinearLayout mls;
             @Override
             public void onClick(View v) {
                 try {
-                    if (Edits_Activity.mCurrentView != null) {
-                        for (int i = 0; i < Edits_Activity.stickerss.size(); i++) {
-                            ((StickerView) Edits_Activity.stickerss.get(i)).setInEdit(false);
+                    if (mCurrentView != null) {
+                        for (int i = 0; i < stickerss.size(); i++) {
+                            ((StickerView) stickerss.get(i)).setInEdit(false);
                         }
                     }
 
@@ -349,8 +349,8 @@ LinearLayout mls;
         relmain.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (Edits_Activity.mCurrentView != null) {
-                    Edits_Activity.mCurrentView.setInEdit(true);
+                if (mCurrentView != null) {
+                    mCurrentView.setInEdit(true);
                 }
                 return false;
             }
@@ -478,7 +478,7 @@ LinearLayout mls;
 
                 LinearLayout.LayoutParams tmp1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 908 / 1080, getResources().getDisplayMetrics().heightPixels * 158 / 1920);
                 tmp1.gravity = Gravity.CENTER_HORIZONTAL;
-                tmp1.gravity = Gravity.BOTTOM;
+                tmp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 sbox.setLayoutParams(tmp1);
 
                 LinearLayout.LayoutParams sbt = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 80 / 1080,getResources().getDisplayMetrics().heightPixels * 80 / 1920);
@@ -573,6 +573,10 @@ LinearLayout mls;
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 
@@ -750,7 +754,7 @@ LinearLayout mls;
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
                 }
-                mCurrentView.setInEdit(true);
+                mCurrentView.setInEdit(false);
                 mCurrentView = stickerView1;
                 mCurrentView.setInEdit(true);
             }

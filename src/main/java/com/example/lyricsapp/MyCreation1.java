@@ -295,6 +295,7 @@ public class MyCreation1 extends Activity {
 
     class AsyncfinalHelper extends AsyncTask<Void, Void, Void> {
         int mycount1;
+        Bitmap mybit;
 
         public AsyncfinalHelper(int i) {
             mycount1 = i;
@@ -302,16 +303,15 @@ public class MyCreation1 extends Activity {
 
         protected void onPreExecute() {
             super.onPreExecute();
+            // the layout is drawn on the UI thread; only its copy is written in the background
+            savelaycap.setDrawingCacheEnabled(true);
+            savelaycap.buildDrawingCache();
 
+            mybit = savelaycap.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         }
 
         protected Void doInBackground(Void... params) {
 
-
-            savelaycap.setDrawingCacheEnabled(true);
-            savelaycap.buildDrawingCache();
-
-            Bitmap mybit = savelaycap.getDrawingCache();
             String fnamex = "d" + mycount1 + ".jpg";
             Log.e("savedata", "myvount1 ni val-" + mycount1);
             File file = new File(myDir2, fnamex);
