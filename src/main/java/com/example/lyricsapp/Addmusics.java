@@ -79,6 +79,7 @@ public class Addmusics extends Activity {
     public ProgressDialog myprogress;
     String parthiv;
     ProgressDialog dilong;
+    int adWaits;
     private static String txtlink;
     ArrayList<Videos> iListArray = new ArrayList<>(MainActivity.videos);
 
@@ -529,7 +530,7 @@ public class Addmusics extends Activity {
                             dilong.setTitle("Showing Ads");
                             dilong.setMessage("Please Wait...");
                             dilong.show();
-
+                            adWaits = 0;
                             checkads();
                         }
                     }
@@ -633,9 +634,9 @@ public class Addmusics extends Activity {
             Addmusics.this.startActivity(intentx);
             splashscreen.interstitialAd.show();
 
-        } else if(splashscreen.ads) {
+        } else if(splashscreen.ads && adWaits++ < 10) {
 
-            // ad not loaded yet, check again shortly
+            // ad not loaded yet, check again shortly, for five seconds at most
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -109,6 +110,7 @@ public class AnimationActivity extends Activity {
     public static KProgressHUD hud;
     boolean ready=false;
     File myDir,myDir2;
+    int adWaits;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +204,7 @@ public class AnimationActivity extends Activity {
                             dilong.setTitle("Showing Ads");
                             dilong.setMessage("Please Wait...");
                             dilong.show();
+                            adWaits=0;
                             checkads();
                         }
                     }
@@ -317,7 +320,7 @@ public class AnimationActivity extends Activity {
                 }else
                 {
                     bools=0;
-                    animeffect.setVisibility(View.VISIBLE);
+                    animeffect.setVisibility(View.GONE);
                 }
 
             }
@@ -336,6 +339,7 @@ public class AnimationActivity extends Activity {
                     playing=false;
                 }else
                 {
+                    stopPlaying();
                     mediaPlayer= MediaPlayer.create(AnimationActivity.this, Uri.parse(Utils.savedpath));
                     mediaPlayer.setLooping(true);
                     mediaPlayer.start();
@@ -365,8 +369,7 @@ public class AnimationActivity extends Activity {
         File file2 = new File(Utils.txtPath);
         if (file2.exists()) {
 
-            try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file2)));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file2)))) {
 
                 String line = br.readLine();
                 lrLines.add(line);
@@ -518,7 +521,7 @@ public class AnimationActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(mediaPlayer!=null && mediaPlayer.isPlaying())
+        if(mediaPlayer!=null)
         {
             stopPlaying();
         }
@@ -537,7 +540,7 @@ public class AnimationActivity extends Activity {
         {
             ahx2.cancel(true);
         }
-        File file = new File(Environment.getExternalStorageDirectory() + "thumbi");
+        File file = new File(Environment.getExternalStorageDirectory() + "/thumbi");
         if (file.isDirectory()) {
             String[] temp = file.list();
             for (String selectFiles : temp) {
@@ -553,7 +556,7 @@ public class AnimationActivity extends Activity {
         if (get_STRING("theme", "1").equals("1")) {
             save_STRING("theme", "1");
         }
-        if(mediaPlayer!=null && mediaPlayer.isPlaying())
+        if(mediaPlayer!=null)
         {
             stopPlaying();
         }
@@ -646,16 +649,19 @@ public class AnimationActivity extends Activity {
                         v.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bit);
 
-            // drawing must happen on the UI thread; wait briefly for it
+            // drawing must happen on the UI thread; the frames are taken 150 ms apart, each once it is drawn
+            final CountDownLatch drawn = new CountDownLatch(1);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     v.draw(canvas);
+                    drawn.countDown();
                 }
             });
             try
             {
                 Thread.sleep(150);
+                drawn.await();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
                 final String stt = e1.getMessage();
@@ -978,8 +984,8 @@ public class AnimationActivity extends Activity {
 
             } else {
 
-                // ad not loaded yet: check again shortly
-                if(splashscreen.ads!=false)
+                // ad not loaded yet: check again shortly, for five seconds at most
+                if(splashscreen.ads!=false && adWaits++ < 10)
                 {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1170,6 +1176,7 @@ public class AnimationActivity extends Activity {
 
     class AsyncfinalHelper extends AsyncTask<Void, Void, Void> {
         int mycount1;
+        Bitmap b;
 
         public AsyncfinalHelper(int mycount1) {
             this.mycount1 = mycount1;
@@ -1178,15 +1185,14 @@ public class AnimationActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            // the layout is drawn on the UI thread; only its copy is written in the background
+            savelaycap.setDrawingCacheEnabled(true);
+            savelaycap.buildDrawingCache();
+            b = savelaycap.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-
-          savelaycap.setDrawingCacheEnabled(true);
-            savelaycap.buildDrawingCache();
-            Bitmap b = savelaycap.getDrawingCache();
 
                 String s = "d" + (mycount1) + ".jpg";
 

@@ -46,6 +46,7 @@ public class MyCreation1 extends Activity {
     File myDir2;
     ProgressDialog dialog,pdg;
     ProgressDialog dilong;
+    int adWaits;
     public static Bitmap bmp;
     RelativeLayout bor1cap, bor2cap;
     ImageView dones;
@@ -139,6 +140,7 @@ public class MyCreation1 extends Activity {
                         dilong.setTitle("Showing Ads");
                         dilong.setMessage("Please Wait...");
                         dilong.show();
+                        adWaits = 0;
                         cropping();
                     }
                 } else {
@@ -376,6 +378,7 @@ public class MyCreation1 extends Activity {
                                 dilong.setTitle("Showing Ads");
                                 dilong.setMessage("Please Wait...");
                                 dilong.show();
+                                adWaits = 0;
                                 checkads();
                             }
                         } else {
@@ -483,7 +486,7 @@ public class MyCreation1 extends Activity {
                 splashscreen.interstitialAd.show();
 
             } else {
-                if (splashscreen.ads) {
+                if (splashscreen.ads && adWaits++ < 10) {
                     Handler handleFirst = new Handler();
                     handleFirst.postDelayed(new Runnable() {
                         @Override
@@ -515,7 +518,7 @@ public class MyCreation1 extends Activity {
                 splashscreen.interstitialAd.show();
 
             } else {
-                if (splashscreen.ads) {
+                if (splashscreen.ads && adWaits++ < 10) {
                     Handler handleFirst = new Handler();
                     handleFirst.postDelayed(new Runnable() {
                         @Override

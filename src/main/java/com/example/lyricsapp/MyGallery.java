@@ -50,6 +50,7 @@ public class MyGallery extends Activity {
     ArrayList<String> altrue;
     LinearLayout selina;
     ProgressDialog dilong;
+    int adWaits;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +201,7 @@ public class MyGallery extends Activity {
                             dilong.setTitle("Showing Ads");
                             dilong.setMessage("Please Wait...");
                             dilong.show();
+                            adWaits = 0;
                             checkads();
                         }
                     }
@@ -229,7 +231,7 @@ public class MyGallery extends Activity {
             startActivity(intent);
             splashscreen.interstitialAd.show();
         }
-        else if (splashscreen.ads){
+        else if (splashscreen.ads && adWaits++ < 10){
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     checkads();

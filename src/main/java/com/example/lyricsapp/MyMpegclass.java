@@ -13,6 +13,7 @@ import com.github.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MyMpegclass {
 
@@ -44,6 +45,14 @@ public class MyMpegclass {
             //process is still running
         }
         return false;
+    }
+
+    // the video could not be made: say so, and start the preview again as its own buttons do
+    static void failed(Context context) {
+        AnimationActivity.hud.dismiss();
+        Toast.makeText(context, "Video Creation Failed...!", Toast.LENGTH_SHORT).show();
+        ((AnimationActivity) context).onPause();
+        ((AnimationActivity) context).onResume();
     }
 
     public static File getFilesDirectory(Context mContext) {
@@ -91,7 +100,11 @@ public class MyMpegclass {
             Process process = null;
             try {
                     process = Runtime.getRuntime().exec(new String[]{getFFmpeg(mContext), "-y", "-ss", "0", "-t", "30", "-i", inputFile, "-ss", "0", "-i" , paths+"", "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-preset", "ultrafast", "-ss", "0", "-t", "30", outputPath});
-                    // busy-wait until ffmpeg exits
+                    // read ffmpeg's log as it comes, so that a full pipe never stops it, then wait until it exits
+                    InputStream log = process.getErrorStream();
+                    byte[] buffer = new byte[4096];
+                    while (log.read(buffer) != -1) {
+                    }
                     while (!isProcessCompleted(process)) {
 
                     }
@@ -99,6 +112,7 @@ public class MyMpegclass {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("UpdateAudioVideo ", "Exception " + e.toString());
+                return false;
             } finally {
                 destroyProcess(process);
                 Log.e("UpdateAudioVideo ", "Process Destroy");
@@ -109,6 +123,10 @@ public class MyMpegclass {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (!aBoolean) {
+                failed(mContext);
+                return;
+            }
             AnimationActivity.hud.dismiss();
             Utils.outget=outputPath;
 

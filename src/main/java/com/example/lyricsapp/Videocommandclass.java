@@ -11,6 +11,7 @@ import com.github.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Videocommandclass {
 
@@ -110,11 +111,17 @@ public class Videocommandclass {
                                 "-pix_fmt", "yuv420p",
                                 "-preset", "ultrafast", tmpPath});
 
+                // read the encoder's log as it comes, so that a full pipe never stops it
+                InputStream log = p.getErrorStream();
+                byte[] buffer = new byte[4096];
+                while (log.read(buffer) != -1) {
+                }
                 while (!isProcessCompleted(p)) {
 
                 }
             } catch (IOException e) {
                 Log.e("ERROR_", e.toString());
+                return false;
 
             } finally {
                 destroyProcess(p);
@@ -126,6 +133,10 @@ public class Videocommandclass {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (!result) {
+                MyMpegclass.failed(mContext);
+                return;
+            }
             Utils.maropath = tmpPath;
             String imagesPath = "/sdcard/thumbi";
             File dir = new File(imagesPath);

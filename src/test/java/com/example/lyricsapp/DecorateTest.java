@@ -82,8 +82,9 @@ public class DecorateTest {
     public void cropDecorateAndSave() {
         MyCreation1 creation = Robolectric.buildActivity(MyCreation1.class).setup().get();
         GridView grid = (GridView) creation.findViewById(R.id.selgrid);
+        Host.adThatNeverLoads();
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.photo).performClick();
-        Host.idle(100);
+        Host.idle(5600);
         Intent cropIntent = shadowOf(creation).peekNextStartedActivityForResult().intent;
         assertEquals(123, shadowOf(creation).peekNextStartedActivityForResult().requestCode);
         CroppyActivity croppy = Host.next(creation);

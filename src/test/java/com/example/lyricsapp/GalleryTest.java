@@ -90,8 +90,9 @@ public class GalleryTest {
         gallery.findViewById(R.id.btnnext).performClick();
         assertEquals("You need to select 6 Images", ShadowToast.getTextOfLatestToast());
         item(gallery, R.id.recycleImage, 0).performClick();
+        Host.adThatNeverLoads();
         gallery.findViewById(R.id.btnnext).performClick();
-        Host.idle(600);
+        Host.idle(6100);
         assertEquals(MyCreation1.class, Host.next(gallery).getClass());
     }
 

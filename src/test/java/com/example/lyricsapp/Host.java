@@ -109,6 +109,12 @@ public class Host {
         return open(intent);
     }
 
+    // the next screen change shows an interstitial, and the ad never loads
+    public static void adThatNeverLoads() {
+        splashscreen.increment = splashscreen.counter;
+        splashscreen.interstitialAd = new com.facebook.ads.InterstitialAd(RuntimeEnvironment.getApplication(), "never loads");
+    }
+
     // the launcher intent, as the system resolves it from the manifest
     public static Activity launch() {
         return open(RuntimeEnvironment.getApplication().getPackageManager()

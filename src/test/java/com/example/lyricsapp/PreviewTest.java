@@ -136,6 +136,16 @@ public class PreviewTest {
     }
 
     @Test
+    public void songChangeWhenTheAdNeverLoads() {
+        AnimationActivity preview = openPreview();
+        Host.adThatNeverLoads();
+        preview.findViewById(R.id.changesong).performClick();
+        Host.idle(6600);
+        assertEquals(502, shadowOf(preview).peekNextStartedActivityForResult().requestCode);
+        assertFalse(preview.dilong.isShowing());
+    }
+
+    @Test
     public void lyricSplitAndThemes() throws Exception {
         File lyrics = new File("target/lyrics-test.txt");
         Files.write(lyrics.toPath(), Arrays.asList("no comma here", "a, b", "c, d", "e, f", "g, h", "i, j"));

@@ -2,6 +2,7 @@ package com.example.lyricsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ public class SaveVideoTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("ffmpeg.binary");
         preview.tearDown();
     }
 
@@ -86,8 +89,17 @@ public class SaveVideoTest {
         return sum;
     }
 
+    // this machine's ffmpeg logging all it does, as a full encode may: far more than a pipe holds
+    static String chattyEncoder() throws Exception {
+        File script = new File("target/chatty-ffmpeg");
+        Files.write(script.toPath(), "#!/bin/sh\nexec ffmpeg -loglevel debug \"$@\"\n".getBytes());
+        script.setExecutable(true);
+        return script.getAbsolutePath();
+    }
+
     @Test
     public void saveAtOnce() throws Exception {
+        System.setProperty("ffmpeg.binary", chattyEncoder());
         AnimationActivity activity = preview.openPreview();
         activity.findViewById(R.id.saves).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.temps).getVisibility());
@@ -107,5 +119,17 @@ public class SaveVideoTest {
         checkSavedVideo(activity);
         assertEquals("h264,240", Host.ffprobe("-count_frames", "-select_streams", "v", "-show_entries", "stream=codec_name,nb_read_frames",
                 "-of", "csv=p=0", new File(VIDEOS, "tm.mp4").getPath()));
+    }
+
+    @Test
+    public void saveWhenTheEncoderCannotStart() throws Exception {
+        System.setProperty("ffmpeg.binary", "/nonexistent/ffmpeg");
+        AnimationActivity activity = preview.openPreview();
+        activity.findViewById(R.id.saves).performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 180000);
+        assertEquals("Video Creation Failed...!", ShadowToast.getTextOfLatestToast());
+        Host.idle(1500);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, activity.findViewById(R.id.temps).getVisibility());
     }
 }

@@ -62,6 +62,7 @@ public class SlidesTest {
 
     @Test
     public void sixSlidesThenPreview() {
+        Host.adThatNeverLoads();
         MyCreation1 creation = renderSlides();
         assertEquals(AnimationActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
         View frame = creation.findViewById(R.id.savelaycap);

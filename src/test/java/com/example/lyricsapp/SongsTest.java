@@ -121,8 +121,9 @@ public class SongsTest {
         dialog.findViewById(R.id.closy).performClick();
         assertFalse(dialog.isShowing());
 
+        Host.adThatNeverLoads();
         tapSong(songs, 1).findViewById(R.id.nxt).performClick();
-        Host.idle(1000);
+        Host.idle(5600);
         assertEquals(MyGallery.class, Host.next(songs).getClass());
     }
 
