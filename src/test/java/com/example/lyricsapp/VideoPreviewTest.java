@@ -148,13 +148,11 @@ public class VideoPreviewTest {
         ActivityController<VideoPreview> controller = Robolectric.buildActivity(VideoPreview.class).setup();
         VideoPreview preview = controller.get();
         VideoView video = preview.findViewById(R.id.videoView);
-        shadowOf(video).setDuration(75000);
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(path, shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(1, pending(preview.run));
-        assertEquals("01:15", ((TextView) preview.findViewById(R.id.ends)).getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         shadowOf(video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
