@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 6: crop a photo, decorate it (edge blur, frame, text and image stickers) and save it in its place.
+// Crop a photo, decorate it (edge blur, frame, text and image stickers) and save it in its place.
 @RunWith(RobolectricTestRunner.class)
 public class DecorateTest {
 

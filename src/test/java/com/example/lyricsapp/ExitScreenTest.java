@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 11: back on home → exit screen with the maker's other apps (list from the icons server), install, stay, leave.
+// Back on home → exit screen with the maker's other apps (list from the icons server), install, stay, leave.
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
 

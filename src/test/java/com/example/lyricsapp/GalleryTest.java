@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 4: the device's image folders, picking exactly six photos.
+// The device's image folders, picking exactly six photos.
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 7: the lyrical preview: slides with lyric lines under the song, pause/play, themes, colours, change song.
+// The lyrical preview: slides with lyric lines under the song, pause/play, themes, colours, change song.
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

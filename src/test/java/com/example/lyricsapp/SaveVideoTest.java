@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 8: save the preview as a video: frames encoded by ffmpeg, then muxed with the song.
+// Save the preview as a video: frames encoded by ffmpeg, then muxed with the song.
 @RunWith(RobolectricTestRunner.class)
 public class SaveVideoTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 10: home → My Creations lists the saved videos, newest first; play, share, delete with confirmation.
+// Home → My Creations lists the saved videos, newest first; play, share, delete with confirmation.
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 5: the six photos in a grid, rendered as slides d0..d5.jpg over their blurred copies.
+// The six photos in a grid, rendered as slides d0..d5.jpg over their blurred copies.
 @RunWith(RobolectricTestRunner.class)
 public class SlidesTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-// Jobs 2 and 3: categories, the song list from the media server, the song dialog; needs the stub server.
+// Categories, the song list from the media server, the song dialog; needs the stub server.
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 

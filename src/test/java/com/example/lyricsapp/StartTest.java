@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 1, and the README's start command: launcher intent → splash screen → home, with a PNG of the screen reached.
+// The start, as the README runs it: launcher intent → splash screen → home, with a PNG of the screen reached.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-// Job 9: the saved video's preview (play/pause, seek bar, times, share, delete), opened as MyMpegclass does.
+// The saved video's preview (play/pause, seek bar, times, share, delete), opened as MyMpegclass does.
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
 
