@@ -1,6 +1,7 @@
 package com.example.lyricsapp.appicon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +53,7 @@ public class SimpleAdapter2 extends BaseAdapter {
 
         Bitmap myBitmap  = BitmapFactory.decodeResource(context.getResources(), context.getResources().getIdentifier(context.getPackageName()+":drawable/frm"+new Random().nextInt(3), null,null));
         ViewHolder viewHolder;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (view == null) {
                 view = layoutInflater.inflate(R.layout.java_row_online_applist_home,null);
                 viewHolder = new ViewHolder();
@@ -85,7 +86,7 @@ public class SimpleAdapter2 extends BaseAdapter {
             viewHolder.btndownload.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id=" + Java_Grid_Utils.packArr2.get(i).split("_")[0]));
                         context.startActivityForResult(intent, 159);
                     } catch (Exception e) {
@@ -93,10 +94,10 @@ public class SimpleAdapter2 extends BaseAdapter {
                 }
             });
 
-        ((View) view).setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + Java_Grid_Utils.packArr2.get(i).split("_")[0]));
                     context.startActivityForResult(intent, 159);
                 } catch (Exception e) {
