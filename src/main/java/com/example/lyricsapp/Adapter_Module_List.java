@@ -102,8 +102,6 @@ public class Adapter_Module_List extends ArrayAdapter<String>
 
                 try
                 {
-                    File f = new File(v);
-
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/mp4");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(v)));
@@ -175,7 +173,6 @@ public class Adapter_Module_List extends ArrayAdapter<String>
         });
 
         String p = allist.get(position);
-        File file = new File(p);
         Glide.with(context).load(p).into(thumbs);
         return convertView ;
 

@@ -213,12 +213,6 @@ public class Addmusics extends Activity {
                             file_name, file_size));
                 }
 
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                }, 2000);
-
                 adapter2 = new GalleryAdapter(mActivity, AudioList);
                 listView.setAdapter(adapter2);
                 progressDialog.dismiss();
@@ -236,8 +230,6 @@ public class Addmusics extends Activity {
                         Utils.SONG_ = AudioList.get(position).getTitle();
                         // lyrics live in a "lyrics" folder next to the song, with the same base name
                         txtlink = AudioList.get(position).getPath().substring(0, AudioList.get(position).getPath().lastIndexOf("/")) + "/lyrics/" + AudioList.get(position).getPath().substring(AudioList.get(position).getPath().lastIndexOf("/") + 1, AudioList.get(position).getPath().lastIndexOf(".")) + ".txt";
-
-                        File file=new File(Utils.mpPath);
 
                         Log.e("AAA","Download Path : "+Utils.mpPath);
                         Utils.audioPath = Utils.mpPath;
@@ -340,9 +332,6 @@ public class Addmusics extends Activity {
 
     public void SeekUpdation() {
         if(player != null){
-            int CurrentPosition = player.getCurrentPosition();
-            int mTotalDuration = player.getDuration();
-
             seekBar.setProgress(player.getCurrentPosition());
             handler.postDelayed(run, 1000);
         }
@@ -575,14 +564,11 @@ public class Addmusics extends Activity {
 
     public static Boolean downloadFilePath(String link,String destination){
         try {
-            String url = link;
-            String url1 = url.replaceAll(" ", "%20");
-            URL url2 = new URL(url1);
-            String filePath = destination;
-            URLConnection conn = url2.openConnection();
+            URL url = new URL(link.replaceAll(" ", "%20"));
+            URLConnection conn = url.openConnection();
             conn.connect();
-            try (InputStream is = new BufferedInputStream(url2.openStream(), 8192);
-                 OutputStream os = new FileOutputStream(filePath)) {
+            try (InputStream is = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream os = new FileOutputStream(destination)) {
                 byte data[] = new byte[1024];
                 int count;
                 while ((count = is.read(data)) != -1) {

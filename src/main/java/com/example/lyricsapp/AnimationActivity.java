@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -105,8 +104,6 @@ public class AnimationActivity extends Activity {
     ProgressDialog pds,dilong;
     LinearLayout animeffect;
     public static int valVis;
-    int unusedCounter=0;
-    int unusedOld=0;
     public static KProgressHUD hud;
     boolean ready=false;
     File myDir,myDir2;
@@ -664,8 +661,7 @@ public class AnimationActivity extends Activity {
                 drawn.await();
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
-                final String stt = e1.getMessage();
-                Log.d("ERRORRRR", stt);
+                Log.d("ERRORRRR", e1.getMessage());
             }
 
             return bit;
@@ -703,8 +699,6 @@ public class AnimationActivity extends Activity {
     }
 
     private void RunAnimationTheme1s() {
-        int width = mc1.getWidth();
-        int centerX = width/2;
         va4 = ViewAnimator
                 .animate(mc1)
                 .dp()
@@ -712,8 +706,6 @@ public class AnimationActivity extends Activity {
                 .accelerate();
         va4.start();
 
-        int width2 = mc2.getWidth();
-        int centerX2 = width2/2;
         va3 = ViewAnimator
                 .animate(mc2)
                 .dp()
@@ -897,7 +889,6 @@ public class AnimationActivity extends Activity {
         Log.e("mycolor",hexne);
 
         if (get_STRING("theme", "0").equals("0")) {
-            new ColorDrawable(mouni);
             GradientDrawable shape = (GradientDrawable) myly1.getDrawable();
             shape.setColor(mouni);
             myly1.setImageDrawable(shape);
@@ -1050,13 +1041,11 @@ public class AnimationActivity extends Activity {
                     {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         bbbbc2.compress(Bitmap.CompressFormat.PNG, 70, out);
-                        Bitmap decoded = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
-                        bbbbc2=decoded;
+                        bbbbc2=BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
                     }
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bbbbc2.getWidth(), bbbbc2.getHeight());
                     params.gravity = Gravity.CENTER;
                     maincap.setLayoutParams(params);
-                    Color.parseColor("#ffffff");
                     if(index%2==0)
                     {
                         valVis=0;
@@ -1275,7 +1264,6 @@ public class AnimationActivity extends Activity {
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                     .into(bigmain2);
 
-            Color.parseColor("#ffffff");
             if(index%2==0)
             {
                 valVis=0;
@@ -1287,8 +1275,6 @@ public class AnimationActivity extends Activity {
             {
                 RunAnimationTheme1s();
                 if(index%2==0) {
-                    int width2 = bigmain2.getWidth();
-                    int centerX2 = width2 / 2;
                     va2 =
                             ViewAnimator
                                     .animate(bigmain2)
@@ -1298,8 +1284,6 @@ public class AnimationActivity extends Activity {
                     va2.start();
                 }else
                 {
-                    int width2 = bigmain2.getWidth();
-                    int centerX2 = width2 / 2;
                     va2=
                             ViewAnimator
                             .animate(bigmain2)
@@ -1491,7 +1475,6 @@ public class AnimationActivity extends Activity {
             }
 
 
-            Color.parseColor("#ffffff");
             if(index%2==0)
             {
                 valVis=0;

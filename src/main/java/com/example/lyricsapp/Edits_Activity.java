@@ -17,7 +17,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
@@ -305,8 +304,6 @@ LinearLayout mls;
                     savelay.buildDrawingCache();
                     DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                     Date dateobj = Calendar.getInstance().getTime();
-                    savelay.setDrawingCacheEnabled(true);
-                    savelay.buildDrawingCache();
                     Bitmap bmap = savelay.getDrawingCache();
 
                     String napp = "Img_" + df.format(dateobj) + ".jpg";
@@ -477,14 +474,12 @@ LinearLayout mls;
                 mybox.setLayoutParams(tmp);
 
                 LinearLayout.LayoutParams tmp1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 908 / 1080, getResources().getDisplayMetrics().heightPixels * 158 / 1920);
-                tmp1.gravity = Gravity.CENTER_HORIZONTAL;
                 tmp1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 sbox.setLayoutParams(tmp1);
 
                 LinearLayout.LayoutParams sbt = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 80 / 1080,getResources().getDisplayMetrics().heightPixels * 80 / 1920);
-                LinearLayout.LayoutParams sbt1=sbt;
-                sbt1.gravity =Gravity.CENTER;
-                sbtn.setLayoutParams(sbt1);
+                sbt.gravity =Gravity.CENTER;
+                sbtn.setLayoutParams(sbt);
 
                 LinearLayout.LayoutParams b00x =new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 998 / 1080, getResources().getDisplayMetrics().heightPixels * 598 / 1920);
                 b00x.gravity=Gravity.CENTER_HORIZONTAL;
@@ -665,7 +660,6 @@ LinearLayout mls;
     }
 
     void displayColor(int color) {
-        ColorDrawable colorDrawable = new ColorDrawable(color);
         GradientDrawable shape = (GradientDrawable) colorcodes.getDrawable();
 
         shape.setColor(color);
@@ -750,7 +744,6 @@ LinearLayout mls;
 
             @Override
             public void onEdit(StickerView stickerView1) {
-                sticker_Views.indexOf(stickerView1);
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
                 }
@@ -765,7 +758,7 @@ LinearLayout mls;
                 if (position == sticker_Views.size() - 1) {
                     return;
                 }
-                StickerView stickerView2 = (StickerView) sticker_Views.remove(position);
+                View stickerView2 = sticker_Views.remove(position);
                 sticker_Views.add(sticker_Views.size(), stickerView2);
 
 
@@ -870,6 +863,4 @@ LinearLayout mls;
             savelay.setBackground(d3);
         }
     }
-
-    ;
 }

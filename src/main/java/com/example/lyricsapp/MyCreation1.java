@@ -229,8 +229,7 @@ public class MyCreation1 extends Activity {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         mainBitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
                         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-                        Bitmap bitmap = BitmapFactory.decodeStream(isBm);
-                        mainBitmap = bitmap;
+                        mainBitmap = BitmapFactory.decodeStream(isBm);
                     }
 
                     LinearLayout.LayoutParams lps;
@@ -240,7 +239,6 @@ public class MyCreation1 extends Activity {
 
 
                     maincap.setLayoutParams(lps);
-                    int val = Color.parseColor("#ffffff");
 
                     if (index % 2 == 0) {
                         valVis = 0;

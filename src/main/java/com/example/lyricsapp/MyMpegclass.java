@@ -56,9 +56,7 @@ public class MyMpegclass {
     }
 
     public static File getFilesDirectory(Context mContext) {
-        File files = null;
-        files = mContext.getFilesDir();
-        return files;
+        return mContext.getFilesDir();
     }
 
 
@@ -71,16 +69,12 @@ public class MyMpegclass {
         Context mContext;
 
         public BgMixer(String inputFile, int duration, int startVideo, String outputPath, String paths, Context context) {
-            this.audioPathName = audioPathName;
-            this.auduiStart = auduiStart;
             this.inputFile = inputFile;
             this.duration = duration;
             this.startVideo = startVideo;
             this.outputPath = outputPath;
-            this.videoView = videoView;
             this.paths = paths;
             this.mContext = context;
-            this.VideoEnd = VideoEnd;
         }
 
         @Override

@@ -18,9 +18,7 @@ public class MyUtils {
     }
 
     public static String getBaseFolderPath(Context context) {
-        String str_baseFolder = "";
-
-        str_baseFolder = Environment.getExternalStorageDirectory()
+        String str_baseFolder = Environment.getExternalStorageDirectory()
                 + "/"
                 + context.getResources().getString(R.string.app_name);
 

@@ -130,8 +130,6 @@ public class VideoPreview extends Activity {
                 try {
 
 
-                    File fout = new File(selvideo);
-
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/mp4");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selvideo)));
@@ -282,9 +280,8 @@ public class VideoPreview extends Activity {
 
     // maps a 0..100 volume onto a logarithmic scale
     private void setVolume(MediaPlayer player, int volume) {
-        final int initVolume = volume;
         final int MAX_VOLUME = 100;
-        final double numerator = MAX_VOLUME - initVolume > 0 ? Math.log(MAX_VOLUME - initVolume) : 0;
+        final double numerator = MAX_VOLUME - volume > 0 ? Math.log(MAX_VOLUME - volume) : 0;
         final float volumea = (float) (1 - (numerator / Math.log(MAX_VOLUME)));
 
         player.setVolume(volumea, volumea);

@@ -29,11 +29,10 @@ public class Videocommandclass {
 
 
     public static String getFFmpeg(Context mContext) {
-        String ffmpegFile = Videocommandclass
+        return Videocommandclass
                 .getFilesDirectory(mContext).getAbsolutePath()
                 + File.separator
                 + "ffmpeg";
-        return ffmpegFile;
 
     }
 
@@ -57,7 +56,6 @@ public class Videocommandclass {
         VideoView videoView;
 
         public BgMixer(int startVideo, String outputPath) {
-            this.videoView = videoView;
             this.startVideo = startVideo;
             this.outputPath = outputPath;
         }
