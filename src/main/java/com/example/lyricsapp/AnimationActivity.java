@@ -72,7 +72,7 @@ public class AnimationActivity extends Activity {
     File[] listFile;
     ArrayList<String> imagePaths = new ArrayList<String>();
     AsyncHelper ah;
-    AsyncHelper_ggg ah_ggg;
+    AsyncCaptureHelper ach;
     AsyncHelperx2 ahx2;
     AsyncsaveHelper ash;
     AsyncfinalHelper afh;
@@ -115,9 +115,9 @@ public class AnimationActivity extends Activity {
         setContentView(R.layout.activity_animation);
 
         main=(ImageView)findViewById(R.id.main);
-        TextView myy=(TextView)findViewById(R.id.hrd);
+        TextView title=(TextView)findViewById(R.id.hrd);
         Typeface t=Typeface.createFromAsset(getAssets(),"fnt.ttf");
-        myy.setTypeface(t);
+        title.setTypeface(t);
         mainla=(RelativeLayout)findViewById(R.id.mainla);
         bigmain=(ImageView)findViewById(R.id.bigmain);
         songc=(ImageView)findViewById(R.id.changesong);
@@ -248,8 +248,8 @@ public class AnimationActivity extends Activity {
 
                 if(mergeReady) {
                     new Videocommandclass(AnimationActivity.this);
-                    Videocommandclass.BgMixer ddd = new Videocommandclass.BgMixer(5, "/global/");
-                    ddd.execute();
+                    Videocommandclass.BgMixer mixer = new Videocommandclass.BgMixer(5, "/global/");
+                    mixer.execute();
                 }
             }
         });
@@ -524,9 +524,9 @@ public class AnimationActivity extends Activity {
         }
         l=0;
         handler.removeCallbacks(runnable);
-        if(ah_ggg!=null)
+        if(ach!=null)
         {
-            ah_ggg.cancel(true);
+            ach.cancel(true);
         }
         if(afnh!=null)
         {
@@ -1005,7 +1005,7 @@ public class AnimationActivity extends Activity {
 
 
     class AsyncsaveHelper extends AsyncTask<Void, Void, Void> {
-        Bitmap bbbbc,bbbbc2;
+        Bitmap blurBitmap,mainBitmap;
         int index;
 
         public AsyncsaveHelper(int index) {
@@ -1030,20 +1030,20 @@ public class AnimationActivity extends Activity {
                 public void run() {
                     Uri myuri = Uri.parse("file://" + MyConstant.allselectedImage.get(index));
                     Uri myuri2 = Uri.parse("file://" + MyConstant.allselectedImage.get(index));
-                    Bitmap bbb = getBitmapFromUri(myuri);
-                    Bitmap bbb2 = getBitmapFromUri(myuri2);
+                    Bitmap mainImage = getBitmapFromUri(myuri);
+                    Bitmap blurImage = getBitmapFromUri(myuri2);
                     Log.e("savedata", "file://" + MyConstant.allselectedImage.get(index));
                     Log.e("savedata", "i ni val-" + index);
-                    bbbbc=bitmapResize(savelaycap,bbb2);
-                    bbbbc2=bitmapResize(savelaycap,bbb);
+                    blurBitmap=bitmapResize(savelaycap,blurImage);
+                    mainBitmap=bitmapResize(savelaycap,mainImage);
 
-                    if(bbbbc2.getHeight()>=2000)
+                    if(mainBitmap.getHeight()>=2000)
                     {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        bbbbc2.compress(Bitmap.CompressFormat.PNG, 70, out);
-                        bbbbc2=BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+                        mainBitmap.compress(Bitmap.CompressFormat.PNG, 70, out);
+                        mainBitmap=BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
                     }
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bbbbc2.getWidth(), bbbbc2.getHeight());
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mainBitmap.getWidth(), mainBitmap.getHeight());
                     params.gravity = Gravity.CENTER;
                     maincap.setLayoutParams(params);
                     if(index%2==0)
@@ -1054,13 +1054,13 @@ public class AnimationActivity extends Activity {
                         valVis=1;
                     }
                     if (get_STRING("theme", "1").equals("1")) {
-                        maincap.setImageBitmap(bbbbc2);
-                        Blurry.with(AnimationActivity.this).radius(7).color(col).from(bbbbc).into(bigmaincap);
+                        maincap.setImageBitmap(mainBitmap);
+                        Blurry.with(AnimationActivity.this).radius(7).color(col).from(blurBitmap).into(bigmaincap);
 
 
                     } else {
-                        maincap.setImageBitmap(bbbbc2);
-                        Blurry.with(AnimationActivity.this).radius(7).color(col).from(bbbbc).into(bigmaincap);
+                        maincap.setImageBitmap(mainBitmap);
+                        Blurry.with(AnimationActivity.this).radius(7).color(col).from(blurBitmap).into(bigmaincap);
 
                     }
                 }
@@ -1119,8 +1119,8 @@ public class AnimationActivity extends Activity {
                 if(ready)
                 {
                     new Videocommandclass(AnimationActivity.this);
-                    Videocommandclass.BgMixer ddd = new Videocommandclass.BgMixer(5, "/global/");
-                    ddd.execute();
+                    Videocommandclass.BgMixer mixer = new Videocommandclass.BgMixer(5, "/global/");
+                    mixer.execute();
                 }
 
             } else {
@@ -1135,8 +1135,8 @@ public class AnimationActivity extends Activity {
                     if (va4 != null) {
                         va4.resume();
                     }
-                    ah_ggg = new AsyncHelper_ggg();
-                    ah_ggg.execute();
+                    ach = new AsyncCaptureHelper();
+                    ach.execute();
 
 
                 } else {
@@ -1233,7 +1233,6 @@ public class AnimationActivity extends Activity {
     class AsyncHelperx2 extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         int index;
-        Bitmap bbbb,bbbb2,tempbit;
         public AsyncHelperx2(int index) {
 
             this.index = index;
@@ -1386,8 +1385,8 @@ public class AnimationActivity extends Activity {
             thlinec.setTypeface(roboto);
             frlinec.setTypeface(roboto);
 
-            ah_ggg=new AsyncHelper_ggg();
-            ah_ggg.execute();
+            ach=new AsyncCaptureHelper();
+            ach.execute();
         }
 
 
@@ -1395,7 +1394,7 @@ public class AnimationActivity extends Activity {
 
 
     // Captures a batch of frames from savelay2
-    class AsyncHelper_ggg extends AsyncTask<Void, Void, Void> {
+    class AsyncCaptureHelper extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -1438,7 +1437,6 @@ public class AnimationActivity extends Activity {
     class AsyncHelper extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         int index;
-        Bitmap bbbb,bbbb2,tempbit;
         public AsyncHelper(int index) {
 
             this.index = index;

@@ -481,9 +481,9 @@ LinearLayout mls;
                 sbt.gravity =Gravity.CENTER;
                 sbtn.setLayoutParams(sbt);
 
-                LinearLayout.LayoutParams b00x =new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 998 / 1080, getResources().getDisplayMetrics().heightPixels * 598 / 1920);
-                b00x.gravity=Gravity.CENTER_HORIZONTAL;
-                tbox.setLayoutParams(b00x);
+                LinearLayout.LayoutParams tboxlp =new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 998 / 1080, getResources().getDisplayMetrics().heightPixels * 598 / 1920);
+                tboxlp.gravity=Gravity.CENTER_HORIZONTAL;
+                tbox.setLayoutParams(tboxlp);
 
                 dialog.show();
 
@@ -589,11 +589,11 @@ LinearLayout mls;
         if (requestCode == 169) {
             if (resultCode == RESULT_OK) {
 
-                if (Utilsa.sanghutere != null) {
+                if (Utilsa.pickedSticker != null) {
 
                     Utilsdata.scalet = 6;
-                    stickbit = Utilsa.sanghutere;
-                    Utilsa.sanghutere = null;
+                    stickbit = Utilsa.pickedSticker;
+                    Utilsa.pickedSticker = null;
                     addStickerView();
 
                 }

@@ -215,14 +215,14 @@ public class MyCreation1 extends Activity {
                 public void run() {
 
 
-                    Bitmap backimg = getBitmapFromUri(Uri.parse("file://" + MyConstant.allselectedImage.get(index)));
                     Bitmap mainimg = getBitmapFromUri(Uri.parse("file://" + MyConstant.allselectedImage.get(index)));
+                    Bitmap backimg = getBitmapFromUri(Uri.parse("file://" + MyConstant.allselectedImage.get(index)));
                     Log.e("savedata", "file://" + MyConstant.allselectedImage.get(index));
                     Log.e("savedata", "i ni val-" + index);
 
 
-                    blurBitmap = bitmapResize(savelaycap, mainimg);
-                    mainBitmap = bitmapResize(savelaycap, backimg);
+                    blurBitmap = bitmapResize(savelaycap, backimg);
+                    mainBitmap = bitmapResize(savelaycap, mainimg);
 
 
                     if (mainBitmap.getHeight() >= 2000) {

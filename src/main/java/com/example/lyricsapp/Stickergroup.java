@@ -279,7 +279,7 @@ public class Stickergroup extends Activity{
 			    @Override
 				public void onClick(View v) {
 			    try {
-					Utilsa.sanghutere=getBitmapFromAsset(fold+"/"+mImageArray[position]);
+					Utilsa.pickedSticker=getBitmapFromAsset(fold+"/"+mImageArray[position]);
 				    } catch (IOException e) {
 					e.printStackTrace();
 				    }

@@ -10,7 +10,7 @@ public class Utilsa {
 
 
 	    public static Bitmap bm;
-	    public static Bitmap sanghutere;
+	    public static Bitmap pickedSticker;
 	    public static Bitmap gangs;
 	    public static Bitmap rem_bit;
 		public static Uri seturi;
